@@ -2,7 +2,9 @@ package com.ellalix.JioCent.apicall;
 
 public class UrlList {
 
-    public static String domainURL = "http://203.0.113.10/LampsWebAPI/api/";
+    // The system properties "api.url" and "directions.url" point the app at another server.
+    public static String domainURL = System.getProperty("api.url", "http://203.0.113.10/LampsWebAPI/api/");
+    public static String DIRECTIONS = System.getProperty("directions.url", "https://maps.googleapis.com/maps/api/directions/json");
     public static String INSERTPERSONLATLONG = domainURL + "Tracking/InsertTrackingEventOfflineData";
     public static String INSERTLATLONG = domainURL + "Tracking/GetMobileNoVerification";
     public static String TRACKINGLATLONG = domainURL + "Tracking/GetAlertTrackingData";

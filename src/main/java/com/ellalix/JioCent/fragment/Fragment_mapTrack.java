@@ -574,8 +574,8 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             public void onSuccess(String s) {
                 Log.d("--------Play/Pause--->" + s, "");
                 try {
-                    // TotalPinRemaining starts at "1", so an empty response array still takes the
-                    // ">= 1" branch below. If the field is missing, optString gives "" and
+                    // TotalPinRemaining starts at "1", so an empty response array still counts as
+                    // one pin remaining below. If the field is missing, optString gives "" and
                     // parseInt throws NumberFormatException. The catch then skips every step after
                     // that point.
                     String Pinstatus, TotalPinRemaining = "1";
@@ -611,10 +611,10 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                             MainActivity.replaceFragment(new Fragment_JobsAssigned());
                         }
                     }
-                    // This branch runs after the loop, so the "Pinstatus" and "StartNewPin" values
-                    // written here are the ones that remain stored. The callers in this class pass
-                    // "0" as newpin.
-                    if (Integer.parseInt(TotalPinRemaining) >= 1) {
+                    // Only finishing a pin ("72") with pins remaining hands on newpin and resets
+                    // the counters. A pause or resume keeps the running pin and the status that
+                    // the server returned.
+                    if (statusvalue.equals("72") && Integer.parseInt(TotalPinRemaining) >= 1) {
                         NewLocationService.RemainingDistance = "0";
                         NewLocationService.RemainingDuration = "0";
                         NewLocationService.distancecount = "0";

@@ -307,7 +307,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 						        // get Remaining distance and time of as usual
                                 if (!(EndPointLat.equals("")) && RemainingDistance.equals("")) {
 
-									String url = "https://maps.googleapis.com/maps/api/directions/json?units=imperial&origin=" + newlattitude + "," + newlongitude + "&destination=" + EndPointLat + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+									String url = cmf.urlList.DIRECTIONS + "?units=imperial&origin=" + newlattitude + "," + newlongitude + "&destination=" + EndPointLat + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
 									tsk = new Task();
 									tsk.execute(new String[]{url});
 								}
@@ -320,7 +320,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 									if (!EndPointLat.equals("")) {
 
 
-										String url = "https://maps.googleapis.com/maps/api/directions/json?units=imperial&origin=" + newlattitude + "," + newlongitude + "&destination=" + EndPointLat + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+										String url = cmf.urlList.DIRECTIONS + "?units=imperial&origin=" + newlattitude + "," + newlongitude + "&destination=" + EndPointLat + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
 										tsk = new Task();
 										tsk.execute(new String[]{url});
 									}
@@ -367,8 +367,11 @@ public class NewLocationService extends Service implements  LocationListener, Go
 				try {
 					JSONObject obj = new JSONObject(response);
 					int status = obj.optInt("Status");
-					if (status == 1)
+					// The sent points leave the cache, so the next offline spell starts empty.
+					if (status == 1) {
 						latlongarray.clear();
+						jsonArray = new JSONArray();
+					}
 				} catch (Exception e) {
 				}
 
@@ -768,7 +771,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 									EndPointLong = cmf.myPreference.getString(NewLocationService.this, "EndPointLong");
 
-									String url = "https://maps.googleapis.com/maps/api/directions/json?units=imperial&origin=" + newlattitude + "," + newlongitude  + "&destination=" + EndPoint + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+									String url = cmf.urlList.DIRECTIONS + "?units=imperial&origin=" + newlattitude + "," + newlongitude  + "&destination=" + EndPoint + "," + EndPointLong + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
 									tsk = new Task();
 
 									tsk.execute(new String[]{url});
