@@ -6,6 +6,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
@@ -58,6 +59,7 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         MainActivity.stopHandler = 0;
         MainActivity.ApiHitInterval = 20000;
         Fragment_JobsAssigned.onmapscreen = "0";
