@@ -22,19 +22,23 @@ public class DirectionsJSONParser {
             JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
             List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
             for (int j = 0; j < jLegs.length(); j++) {
-                JSONObject jDistance = jLegs.getJSONObject(j).getJSONObject("distance");
-                JSONObject jDuration = jLegs.getJSONObject(j).getJSONObject("duration");
-                HashMap<String, String> distance = new HashMap<String, String>();
-                distance.put("distance", jDistance.getString("text"));
-                distance.put("distancevalue", jDistance.getString("value"));
-                HashMap<String, String> duration = new HashMap<String, String>();
-                duration.put("duration", jDuration.getString("text"));
-                duration.put("durationvalue", jDuration.getString("value"));
-                path.add(distance);
-                path.add(duration);
+                readLeg(jLegs.getJSONObject(j), path);
             }
             routes.add(path);
         }
         return routes;
+    }
+
+    protected void readLeg(JSONObject jLeg, List<HashMap<String, String>> path) throws JSONException {
+        JSONObject jDistance = jLeg.getJSONObject("distance");
+        JSONObject jDuration = jLeg.getJSONObject("duration");
+        HashMap<String, String> distance = new HashMap<String, String>();
+        distance.put("distance", jDistance.getString("text"));
+        distance.put("distancevalue", jDistance.getString("value"));
+        HashMap<String, String> duration = new HashMap<String, String>();
+        duration.put("duration", jDuration.getString("text"));
+        duration.put("durationvalue", jDuration.getString("value"));
+        path.add(distance);
+        path.add(duration);
     }
 }

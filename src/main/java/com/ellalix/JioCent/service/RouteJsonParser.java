@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -12,23 +11,14 @@ import java.util.List;
  * Reads the path of each route in a directions reply: the encoded polyline of every step,
  * decoded into points that hold "lat" and "lng".
  */
-public class RouteJsonParser {
+public class RouteJsonParser extends DirectionsJSONParser {
 
-    public List<List<HashMap<String, String>>> parse(JSONObject jObject) throws JSONException {
-        List<List<HashMap<String, String>>> routes = new ArrayList<List<HashMap<String, String>>>();
-        JSONArray jRoutes = jObject.getJSONArray("routes");
-        for (int i = 0; i < jRoutes.length(); i++) {
-            JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
-            List<HashMap<String, String>> path = new ArrayList<HashMap<String, String>>();
-            for (int j = 0; j < jLegs.length(); j++) {
-                JSONArray jSteps = jLegs.getJSONObject(j).getJSONArray("steps");
-                for (int k = 0; k < jSteps.length(); k++) {
-                    decodePoly(jSteps.getJSONObject(k).getJSONObject("polyline").getString("points"), path);
-                }
-            }
-            routes.add(path);
+    @Override
+    protected void readLeg(JSONObject jLeg, List<HashMap<String, String>> path) throws JSONException {
+        JSONArray jSteps = jLeg.getJSONArray("steps");
+        for (int k = 0; k < jSteps.length(); k++) {
+            decodePoly(jSteps.getJSONObject(k).getJSONObject("polyline").getString("points"), path);
         }
-        return routes;
     }
 
     /**
