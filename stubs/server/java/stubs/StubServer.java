@@ -221,11 +221,7 @@ public class StubServer {
                 out.put("TotalDistance", job.optString("TotalDistance"));
                 break;
             case "3":
-                JSONArray points = job.optJSONArray("Points");
-                if (points == null) {
-                    job.put("Points", points = new JSONArray());
-                }
-                points.put(new JSONArray(in.get("LatLong")).getJSONObject(0));
+                points(job).put(new JSONArray(in.get("LatLong")).getJSONObject(0));
                 job.put("CurrentLocation", in.get("Address"));
                 job.put("RemainingDistance", in.get("RemainingDistance"));
                 job.put("RemainingDuration", in.get("RemainingDuration"));
@@ -242,6 +238,14 @@ public class StubServer {
         }
         out.put("StatusDescription", job.optString("PinStatus")).put("TotalPinRemaining", remaining());
         return reply.put(out).toString();
+    }
+
+    /** The points recorded for a job. */
+    private static JSONArray points(JSONObject job) throws JSONException {
+        if (!job.has("Points")) {
+            job.put("Points", new JSONArray());
+        }
+        return job.getJSONArray("Points");
     }
 
     private String alertTracking(Map<String, String> in) throws JSONException {
@@ -264,12 +268,8 @@ public class StubServer {
             return new JSONObject().put("Status", 0).toString();
         }
         JSONArray cached = new JSONArray(in.get("LatLong"));
-        JSONArray points = job.optJSONArray("Points");
-        if (points == null) {
-            job.put("Points", points = new JSONArray());
-        }
         for (int i = 0; i < cached.length(); i++) {
-            points.put(cached.getJSONObject(i));
+            points(job).put(cached.getJSONObject(i));
         }
         return new JSONObject().put("Status", 1).toString();
     }
