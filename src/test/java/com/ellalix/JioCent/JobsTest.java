@@ -118,8 +118,7 @@ public class JobsTest extends AppTest {
     @Test
     public void resumeWithLocationOffOffersTheLocationSettings() {
         LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(location).setLocationEnabled(false);
         registeredMain();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();

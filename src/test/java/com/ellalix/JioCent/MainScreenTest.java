@@ -47,6 +47,8 @@ public class MainScreenTest extends AppTest {
     public void mainScreenStartsTheServiceAndEachDrawerRowOpensItsScreen() {
         registeredMain();
         assertNotNull(service);
+        // The service's 12 s tick sets a StrictMode policy that ends the process on any violation.
+        pass(12000);
         assertScreen(Fragment_JobsAssigned.class, "Jobs Assigned");
         open(R.id.LL_Tracking);
         assertScreen(Fragment_mapTrack.class, "Tracking");
