@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ellalix.JioCent.activity.MainActivity;
 import com.ellalix.JioCent.fragment.Fragment_JobsAssigned;
 import com.ellalix.JioCent.fragment.Fragment_mapTrack;
 import com.google.android.gms.maps.GoogleMap;
@@ -161,7 +162,7 @@ public class TrackingTest extends AppTest {
     }
 
     @Test
-    public void modifiedAddressMovesTheEndPoint() {
+    public void modifiedAddressMovesTheEndPointAndStaysWhenTrackingReopens() {
         startJob();
         type(R.id.ET_Address, "Capitol");
         type(R.id.ET_streetname, "2nd St");
@@ -171,6 +172,9 @@ public class TrackingTest extends AppTest {
         click(R.id.BT_modifyaddress);
         assertEquals("39.7817", get("EndPointLat"));
         assertEquals("-89.6501", get("EndPointLong"));
+        assertEquals("Capitol,2nd St,Springfield,IL,USA", text(R.id.TV_toAddress));
+        MainActivity.replaceFragment(new Fragment_mapTrack());
+        settle();
         assertEquals("Capitol,2nd St,Springfield,IL,USA", text(R.id.TV_toAddress));
     }
 
@@ -254,5 +258,29 @@ public class TrackingTest extends AppTest {
         settle();
         assertEquals("72", server.job("100001").getString("PinStatus"));
         assertEquals("", server.job("100001").getString("ServiceCompleteCode"));
+    }
+
+    @Test
+    public void aPausedJobTappedInTheListCompletesItselfNotTheJobBoundBeforeIt() throws Exception {
+        registeredMain();
+        row(2, R.id.BT_trackstart).performClick();
+        settle();
+        releaseSlider(3);
+        Dialog completion = confirmCompletion();
+        completion.findViewById(R.id.CB_withoutCode).performClick();
+        completion.findViewById(R.id.BT_ok).performClick();
+        settle();
+        assertEquals("72", server.job("100003").getString("PinStatus"));
+        assertEquals("70", server.job("100002").getString("PinStatus"));
+    }
+
+    @Test
+    public void cancellingTheCompletionPutsTheSliderBackWorking() {
+        startJob();
+        releaseSlider(3);
+        confirmCompletion().findViewById(R.id.TV_cancel).performClick();
+        SeekBar slider = main.findViewById(R.id.stopSlider);
+        assertEquals(100, slider.getProgress());
+        assertTrue(slider.isEnabled());
     }
 }

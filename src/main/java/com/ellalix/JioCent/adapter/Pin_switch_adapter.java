@@ -343,6 +343,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
                     commonFunctions.myPreference.setString(context, "RemainingDuration", model.getRemainingtime());
                     commonFunctions.myPreference.setString(context, "TotalDistance", model.getTotalDistance());
                     commonFunctions.myPreference.setString(context, "TotalDuration", model.getTotalDuration());
+                    commonFunctions.myPreference.setString(context, "STrackingEventId", model.getTrackingEventID());
                     if (model.getToArrivalTime().equals("") && model.getFromArrivalTime().equals("")) {
                         appointmenttime = "N/A";
                     } else {

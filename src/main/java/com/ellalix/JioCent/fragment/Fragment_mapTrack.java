@@ -367,8 +367,8 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
 
     /**
      * The dialog cannot be cancelled, and OK stays hidden until the user taps the code field or
-     * the checkbox. Cancel puts the slider back to 100, and a successful completion dismisses the
-     * dialog.
+     * the checkbox. Cancel puts the slider back to 100 and enables it again, and a successful
+     * completion dismisses the dialog.
      */
     public void ServiceCompletionDialog() {
         final String trackingeventid = commonFunctions.myPreference.getString(getActivity(), "STrackingEventId");
@@ -425,6 +425,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             @Override
             public void onClick(View v) {
                 stopSlider.setProgress(100);
+                stopSlider.setEnabled(true);
                 servicecompletiondialog.dismiss();
             }
         });
@@ -526,7 +527,9 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                                 commonFunctions.myPreference.setString(getActivity(), "EndPointLong", EndPointLong);
                                 // The label joins address, street, city, state and country with
                                 // commas. The zip code is sent to the server but not shown.
-                                TV_toAddress.setText(Address + "," + streetname + "," + city + "," + state + "," + country);
+                                TOLocation = Address + "," + streetname + "," + city + "," + state + "," + country;
+                                commonFunctions.myPreference.setString(getActivity(), "TOLocation", TOLocation);
+                                TV_toAddress.setText(TOLocation);
                             }
                         }
                     } catch (JSONException e) {
