@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,6 +45,7 @@ public abstract class AppTest {
     protected static StubServer server;
     private static int port;
     protected Application app;
+    protected ActivityController<MainActivity> mainController;
     protected MainActivity main;
     protected NewLocationService service;
 
@@ -78,7 +80,8 @@ public abstract class AppTest {
         set("GroupPin", "A1B2C3");
         set("SDeviceID", "device-a");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        main = Robolectric.setupActivity(MainActivity.class);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         service = Robolectric.buildService(NewLocationService.class, shadowOf(main).getNextStartedService()).create().get();
         settle();
         return main;

@@ -42,7 +42,7 @@ public class EnterPinAndSettingsTest extends AppTest {
     }
 
     @Test
-    public void settingsLabelsAndStoresTheIntervalAndSetsItOnRelease() {
+    public void settingsLabelsAndStoresTheIntervalSetsItOnReleaseAndKeepsIt() {
         registeredMain();
         MainActivity.replaceFragment(new Fragment_settings());
         settle();
@@ -54,7 +54,20 @@ public class EnterPinAndSettingsTest extends AppTest {
         drag.onStopTrackingTouch(bar);
         assertEquals("3\nmin", text(R.id.TV_timeinterval));
         assertEquals("4", get("SMinTime"));
-        assertEquals(240000, MainActivity.ApiHitInterval);
+        assertEquals(180000, MainActivity.ApiHitInterval);
+
+        // Leaving the app and coming back, then reopening the screen, keep the choice.
+        mainController.pause().resume();
+        settle();
+        assertEquals("4", get("SMinTime"));
+        assertEquals(4, bar.getProgress());
+        MainActivity.replaceFragment(new Fragment_settings());
+        settle();
+        bar = main.findViewById(R.id.timeSeekBar);
+        assertEquals(4, bar.getProgress());
+        assertEquals("3\nmin", text(R.id.TV_timeinterval));
+        assertEquals("4", get("SMinTime"));
+        drag = shadowOf(bar).getOnSeekBarChangeListener();
 
         bar.setProgress(0);
         drag.onStopTrackingTouch(bar);

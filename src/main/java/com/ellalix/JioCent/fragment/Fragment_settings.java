@@ -55,7 +55,7 @@ public class Fragment_settings extends Fragment implements View.OnClickListener 
         try {
             // A missing or non-numeric "SMinTime" throws here. Both lines are then skipped and
             // progress stays 0.
-            timeSeekBar.setProgress(Integer.parseInt(CommonFunctions.myPreference.getString(getActivity(),"SMinTime"))-1);
+            timeSeekBar.setProgress(Integer.parseInt(CommonFunctions.myPreference.getString(getActivity(),"SMinTime")));
             progress=Integer.parseInt(CommonFunctions.myPreference.getString(getActivity(),"SMinTime"));
         }catch (NumberFormatException e){}
         // Label mapping: 0 shows 20 sec, 1 shows 30 sec, and n shows n-1 minutes. For example, 4
@@ -105,9 +105,9 @@ public class Fragment_settings extends Fragment implements View.OnClickListener 
                 }else if (apitime==1){ //30
                     MainActivity.ApiHitInterval = 30000;
                 }else {
-                    // In this branch apitime counts minutes, so 4 gives 4*60*1000 = 240000 ms.
+                    // Position n shows n-1 minutes, so 4 gives 3*60*1000 = 180000 ms.
                     // apitime is a long, so the product is computed without int overflow.
-                    MainActivity.ApiHitInterval = apitime*60*1000;
+                    MainActivity.ApiHitInterval = (apitime-1)*60*1000;
                 }
             }
         });
