@@ -1,6 +1,7 @@
 package com.ellalix.JioCent;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import com.ellalix.JioCent.service.NewLocationService;
 
@@ -8,6 +9,8 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +73,45 @@ public class LocationServiceTest extends AppTest {
         assertEquals(2, points().length());
 
         online(false);
+        fix(39.7900, -89.6600, 100);
         pass(12000);
         online(true);
         pass(12000);
         assertEquals(3, points().length());
+        assertEquals(39.79, points().getJSONObject(2).getDouble("Latitude"), 1e-9);
+        assertEquals(-89.66, points().getJSONObject(2).getDouble("Longitude"), 1e-9);
+    }
+
+    @Test
+    public void aPointThatCannotBeSentLeavesTheLoopRunning() throws Exception {
+        set("RemainingDistance", "3mi");
+        fix(39.7817, -89.6501, 5);
+        pass(12000);
+        assertEquals(0, points().length());
+        set("RemainingDistance", "4.1 mi");
+        pass(12000);
+        assertEquals(1, points().length());
+    }
+
+    @Test
+    public void aStoppedServiceSendsNothing() throws Exception {
+        set("RemainingDistance", "4.1 mi");
+        fix(39.7817, -89.6501, 5);
+        service.onDestroy();
+        pass(24000);
+        assertEquals(0, points().length());
+    }
+
+    @Test
+    public void theTicksStrictModeLogsAViolationAndTheServiceGoesOn() throws Exception {
+        set("RemainingDistance", "4.1 mi");
+        fix(39.7817, -89.6501, 5);
+        pass(12000);
+        app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File("/sdcard/job.pdf")))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        fix(39.7900, -89.6600, 5);
+        pass(12000);
+        assertEquals(2, points().length());
     }
 
     @Test

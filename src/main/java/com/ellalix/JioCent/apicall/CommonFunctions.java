@@ -101,8 +101,8 @@ public class CommonFunctions {
         paramstracking.put("TotalDuration", TotalDuration);
         paramstracking.put("RemainingDistance", RemainingDistance);
         paramstracking.put("RemainingDuration", RemainingDuration);
-        paramstracking.put("CoveredDistance", "0");
-        paramstracking.put("CoveredDuration", "0");
+        paramstracking.put("CoveredDistance", CoveredDistance);
+        paramstracking.put("CoveredDuration", CoveredDuration);
         paramstracking.put("CurrentAddress", CurrentAddress);
         paramstracking.put("Latitude", Latitude);
         paramstracking.put("Longitude", Longitude);

@@ -67,7 +67,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 	private JSONArray jsonArray = new JSONArray();
 	private String currentDateandTime = "";
 
-	private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+	private SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 	private static String CurrentAddress = "";
 	private static String City = "";
 	private static String State = "";
@@ -107,6 +107,8 @@ public class NewLocationService extends Service implements  LocationListener, Go
 	public static String GOOGLEAPIRUN = "Yes";
 	private String TrackingDestinationMessage = "";
 	private String TrackingDestinationMessageValue = "";
+	// Both timer loops run on this handler, and onDestroy ends them.
+	private final Handler ServiceHandler = new Handler();
 
 
 	protected void createLocationRequest() {
@@ -162,7 +164,6 @@ public class NewLocationService extends Service implements  LocationListener, Go
 	}
 
 	private void initializeTimerTask() {
-		Handler ServiceHandler = new Handler();
 		ServiceHandler.postDelayed(new Runnable() {
 
 			public void run() {
@@ -257,13 +258,18 @@ public class NewLocationService extends Service implements  LocationListener, Go
 							} catch (Exception e) {
 								e.printStackTrace();
 								// If caching or sending throws, one more send is tried straight
-								// away, using the same cache-first rule.
-								if ((latlongarray.size() != 0) && (APIRUN.equals("Yes")) && (!(newlattitude ==0))) {
-									API_Lat_Long();
-								} else
-									if ((APIRUN.equals("Yes")) && (!(newlattitude ==0))) {
-									API_PlayPause_Lat_Long();
+								// away, using the same cache-first rule. If that throws too, the
+								// next tick tries again.
+								try {
+									if ((latlongarray.size() != 0) && (APIRUN.equals("Yes")) && (!(newlattitude ==0))) {
+										API_Lat_Long();
+									} else
+										if ((APIRUN.equals("Yes")) && (!(newlattitude ==0))) {
+										API_PlayPause_Lat_Long();
 
+									}
+								} catch (Exception retry) {
+									retry.printStackTrace();
 								}
 
 							}
@@ -283,7 +289,6 @@ public class NewLocationService extends Service implements  LocationListener, Go
 	}
 
 	private void initializeGoogleTimerTask() {
-		Handler ServiceHandler = new Handler();
 		ServiceHandler.postDelayed(new Runnable() {
 
 			public void run() {
@@ -980,11 +985,10 @@ public class NewLocationService extends Service implements  LocationListener, Go
 			cmf.myPreference.setString(NewLocationService.this, "currentlongitude", Double.toString(newlongitude));
 		} else {
 			newlattitude = mCurrentLocation.getLatitude();
-			// The address is refreshed only when online. The longitude is updated here even for
-			// fixes that later fail the accuracy check.
+			// Both coordinates come from every fix, even one that later fails the accuracy check.
+			// The address is refreshed only when online.
+			newlongitude = mCurrentLocation.getLongitude();
 			if (isInternetAvailable()) {
-
-				newlongitude = mCurrentLocation.getLongitude();
 
 				cmf.addressfrmltlg.SaveLocationData(newlattitude, newlongitude);
 				CurrentAddress = cmf.addressfrmltlg.getAddress();
@@ -1055,6 +1059,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 	@Override
 	public void onDestroy() {
+		ServiceHandler.removeCallbacksAndMessages(null);
 		mGoogleApiClient.disconnect();
 		super.onDestroy();
 	}
@@ -1103,8 +1108,10 @@ public class NewLocationService extends Service implements  LocationListener, Go
 		} catch (Exception e) {
 			Log.d("Exception while downloading url", e.toString());
 		} finally {
-			iStream.close();
-			urlConnection.disconnect();
+			if (iStream != null)
+				iStream.close();
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 		return data;
 	}
@@ -1266,12 +1273,11 @@ public class NewLocationService extends Service implements  LocationListener, Go
 		Runtime.getRuntime().gc();
 		System.gc();
 
-		// detectAll with penaltyDeath ends the process on any StrictMode violation the VM detects.
-		// This policy is set again on every 12-second tick.
+		// detectAll with penaltyLog logs every StrictMode violation the VM detects, and the app
+		// goes on. This policy is set again on every 12-second tick.
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectAll()
-				.penaltyLog()
-				.penaltyDeath().build());
+				.penaltyLog().build());
 
 	}
 }
