@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ellalix.JioCent.activity.Activity_register;
 import com.ellalix.JioCent.activity.MainActivity;
 import com.ellalix.JioCent.fragment.Fragment_JobsAssigned;
 import com.ellalix.JioCent.fragment.Fragment_mapTrack;
@@ -122,6 +123,23 @@ public class TrackingTest extends AppTest {
         pass(6000);
         assertTrue(screen() instanceof Fragment_JobsAssigned);
         assertEquals("Completed Task (2)", text(R.id.TV_completedJobs));
+    }
+
+    @Test
+    public void mapLoopRunsOnceAfterAResumeAndEndsOnceItSendsThisDeviceToRegister() {
+        registeredMain();
+        set("StartNewPin", "");
+        set("Pinstatus", "72");
+        set("PinRunningStatus", "2");
+        MainActivity.replaceFragment(new Fragment_mapTrack());
+        settle();
+        mainController.pause().resume();
+        settle();
+        pass(6000);
+        assertEquals(Activity_register.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        pass(12000);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
 
     /**
      * This runs on every onResume. Views, listeners and getMapAsync are set up again each time,
-     * and each resulting onMapReady posts another runnable onto the shared handler.
+     * and each resulting onMapReady posts the loop onto the shared handler, which onPause empties.
      */
     private void initilize() {
         commonFunctions = new CommonFunctions(getActivity());
@@ -769,8 +769,8 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
         final Runnable r = new Runnable() {
             public void run() {
                 // The runnable reposts itself before doing any work, so the 6-second loop keeps
-                // going even when the body below throws. Only the removeCallbacks call in the
-                // stopHandler branch ends it.
+                // going even when the body below throws. The removeCallbacks calls below and
+                // onPause end it.
                 handler.postDelayed(this, 6000L);
                 try {
                     String pinrunningstatus = commonFunctions.myPreference.getString(getActivity(), "PinRunningStatus");
@@ -779,7 +779,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                     // This check runs on every tick. Any status other than "72" calls API_Logout,
                     // whose response may open the register screen or send the user back to the job
                     // list. The register screen opens directly here only when Pinstatus is "72"
-                    // and PinRunningStatus is "2".
+                    // and PinRunningStatus is "2", and then the loop ends.
                     if (pinrunningstatus.equals("2") || !Pinstatus.equals("72")) {
                         if (!Pinstatus.equals("72")) {
                             API_Logout();
@@ -787,6 +787,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                             startActivity(new Intent(getActivity(), Activity_register.class));
                             commonFunctions.myPreference.setString(getActivity(), "PinRunningStatus", pinrunningstatus);
                             MainActivity.stopHandler = 0;
+                            handler.removeCallbacks(this);
                         }
                     }
                     if (runningpin.equals("")) {
@@ -1074,6 +1075,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
     public void onPause() {
         super.onPause();
         pause = "1";
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
