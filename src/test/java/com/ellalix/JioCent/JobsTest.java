@@ -57,11 +57,15 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void offlineJobsScreenSaysSo() {
+    public void offlineJobsScreenSaysSoOnLoadAndOncePerPoll() {
         online(false);
         registeredMain();
         assertTrue(ShadowToast.showedToast(app.getString(R.string.internetconnection_message)));
         assertEquals("Pending Task", text(R.id.TV_pendingJobs));
+        mainController.pause().resume();
+        int shown = ShadowToast.shownToastCount();
+        pass(5000);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -160,6 +164,19 @@ public class JobsTest extends AppTest {
         assertEquals(0x5a64911c, tint(0));
         assertEquals(View.GONE, row(0, R.id.RL_comment).getVisibility());
         assertEquals("Total time: 22 mins", ((TextView) row(0, R.id.TV_remainingdistance)).getText().toString());
+    }
+
+    @Test
+    public void runningRowWithoutARemainingDistanceShowsAndKeepsTheStoredOne() throws Exception {
+        server.job("100002").put("RemainingDistance", "");
+        set("RemainingDistance", "3.2 mi");
+        set("RemainingDuration", "7 mins");
+        registeredMain();
+        assertEquals("Remaining distance: 3.2 mi", ((TextView) row(1, R.id.TV_remainingdistance)).getText().toString());
+        main.findViewById(R.id.TV_pendingJobs).performClick();
+        assertEquals("Remaining distance: 3.2 mi", ((TextView) row(1, R.id.TV_remainingdistance)).getText().toString());
+        assertEquals("Remaining time: 7 mins", ((TextView) row(1, R.id.TV_remainingtime)).getText().toString());
+        assertEquals("3.2 mi", get("RemainingDistance"));
     }
 
     @Test

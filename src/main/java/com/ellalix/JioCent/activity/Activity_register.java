@@ -94,6 +94,7 @@ public class Activity_register extends AppCompatActivity implements View.OnClick
             case R.id.btnContinue:
                 if (Pin.length() == 6) {
                     if (commonFunctions.cdr.isConnectingToInternet()) {
+                        Appcheckstatus = "1";
                         API_registerPin();
                     } else {
                         Toast.makeText(this, R.string.internetconnection_message, Toast.LENGTH_SHORT).show();

@@ -123,10 +123,12 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         if (model.getPinstatus().toString().equals("70")) {
             if (model.getRemainigdistance().equals("")) {
                 // A "70" row with no remaining distance falls back to the values last stored in
-                // preferences. They are read here, before the same keys are overwritten further
-                // down in this block.
+                // preferences. The row keeps them, so the same keys, written further down in this
+                // block, keep them too, and later binds show them.
                 String RemainingDistance = commonFunctions.myPreference.getString(context, "RemainingDistance");
                 String RemainingDuration = commonFunctions.myPreference.getString(context, "RemainingDuration");
+                model.setRemainigdistance(RemainingDistance);
+                model.setRemainingtime(RemainingDuration);
                 contactViewHolder.TV_remainingdistance.setText("Remaining distance: " + RemainingDistance);
                 contactViewHolder.TV_remainingtime.setText("Remaining time: " + RemainingDuration);
             } else {

@@ -239,6 +239,7 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(String response) {
                 Log.d("--------JobAssignment--->" + response, "");
+                swipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int Status = jsonObject.optInt("Status");
@@ -344,7 +345,7 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailed() {
-
+                swipeRefreshLayout.setRefreshing(false);
             }
         };
         new CallWebForService(progress, activity, url, param, listener);
@@ -403,7 +404,7 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
         pause = "0";
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Jobs Assigned");
         // initilize runs on every resume, so each resume rebuilds the click listeners, starts a
-        // new load and posts another polling runnable on the same handler.
+        // new load and posts the polling runnable again on the handler that onPause emptied.
         initilize();
         // This reset comes after initilize, but the poller's first check is 5 seconds away, so it
         // still sees "0".
@@ -470,8 +471,10 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        // While paused, the poller's dialog branch is held back.
+        // While paused, the poller's dialog branch is held back, and the poller itself ends until
+        // the next resume posts it again.
         pause = "1";
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

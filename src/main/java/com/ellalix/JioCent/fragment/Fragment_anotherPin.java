@@ -154,6 +154,8 @@ public class Fragment_anotherPin extends Fragment implements View.OnClickListene
                 // text change left six characters.
                 if (Pin.length()==6) {
                     if (isInternetAvailable()){
+                        // A new submit is unconfirmed until the user answers YES again.
+                        Appcheckstatus="1";
                         API_trackPin();
                     }
                     else{
@@ -251,8 +253,7 @@ public class Fragment_anotherPin extends Fragment implements View.OnClickListene
                 .setMessage(Message)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                        // The value stays "0" for any later submit from this instance, because
-                        // initilize never resets it.
+                        // Only this resend is confirmed: Continue sets the value back to "1".
                         Appcheckstatus="0";
                         API_trackPin();
                     }
