@@ -120,7 +120,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         // Each status code gets a different layout: "70" rows show "In Progress", "71" "Paused",
         // "72" "Completed" and "73" "Start". Any other value leaves the button and visibilities as
         // the layout or an earlier bind of this row left them.
-        if (model.getPinstatus().toString().equals("70")) {
+        if (model.getPinstatus().equals("70")) {
             if (model.getRemainigdistance().equals("")) {
                 // A "70" row with no remaining distance falls back to the values last stored in
                 // preferences. The row keeps them, so the same keys, written further down in this
@@ -172,7 +172,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
             commonFunctions.myPreference.setString(context, "ContactNumber", model.getContactnumber());
             commonFunctions.myPreference.setString(context, "AppointmentTime", appointmenttime);
             commonFunctions.myPreference.setString(context, "STrackingEventId", model.getTrackingEventID());
-        } else if (model.getPinstatus().toString().equals("71")) {
+        } else if (model.getPinstatus().equals("71")) {
             contactViewHolder.TV_remainingdistance.setText("Remaining distance: " + model.getRemainigdistance());
             contactViewHolder.LL_currentlocation.setVisibility(View.VISIBLE);
             contactViewHolder.LL_distancetimenow.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
             }
 
 
-        } else if (model.getPinstatus().toString().equals("72")) {
+        } else if (model.getPinstatus().equals("72")) {
             // For completed rows, the remaining-distance field shows the total time and the
             // expected-arrival field shows the total distance. The labels are set here, not by the
             // layout.
@@ -208,7 +208,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
             contactViewHolder.LV_completed.setBackgroundColor(Color.parseColor("#5a64911c"));
             contactViewHolder.BT_trackstart.setBackgroundResource(R.drawable.startroundbutton);
             contactViewHolder.TV_expectedarrivaltime.setText("Total distance: " + model.getTotalDistance());
-        } else if (model.getPinstatus().toString().equals("73")) {
+        } else if (model.getPinstatus().equals("73")) {
             contactViewHolder.BT_trackstart.setText("Start");
             contactViewHolder.LL_currentlocation.setVisibility(View.GONE);
             contactViewHolder.LL_totaldistancetime.setVisibility(View.GONE);
@@ -260,7 +260,6 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         // The row object is captured when the request starts and written back at the same index
         // when the reply arrives.
         final PinSwitchModel getitem = arrayList.get(tagPos);
-        Context context = this.context;
         String url = commonFunctions.urlList.UpdateAppointmentComment;
         Map<String, String> map = commonFunctions.UpdateAppointmentComment(trackingEventID, vlu);
         MyServiceListener listener = new MyServiceListener() {
@@ -312,7 +311,6 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
                 String EndPointLongitude = arrayList.get(position).getEndPointLongitude();
                 String ReferenceNumber = arrayList.get(position).getReferenceNumber();
                 String TOLocation = arrayList.get(position).getToLocation();
-                arrayList.get(position).getCurrentLocation();
                 final String Shipmentnumber = "(" + model.getShipmentNumber() + ")";
                 final String appointmenttime;
                 // Button handling depends on status: "72" does nothing, "73" goes through

@@ -254,7 +254,7 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
                         // If Data is missing, parsing ends in the empty catch below with both
                         // lists already cleared and the adapter unchanged.
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            JSONObject jsonObject1 = (JSONObject) jsonarray.optJSONObject(i);
+                            JSONObject jsonObject1 = jsonarray.optJSONObject(i);
                             PinSwitchModel pinSwitchModel = new PinSwitchModel();
                             String Pin = jsonObject1.optString("Pin");
                             String PinStatus = jsonObject1.optString("PinStatus");

@@ -85,8 +85,7 @@ public class Fragment_anotherPin extends Fragment implements View.OnClickListene
         PinEditTextAction();
     }
     public String device_id(){
-        String m_szDevIDShort = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return m_szDevIDShort;
+        return Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     private void PinEditTextAction() {

@@ -111,8 +111,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
      * This needs a Context that can start activities. The positive button opens the data roaming
      * settings, and cancelling or dismissing does nothing.
      */
-    public static void showNoConnectionDialog(Context ctx1) {
-        final Context ctx = ctx1;
+    public static void showNoConnectionDialog(final Context ctx) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setCancelable(true);
         builder.setMessage("No internet access.");
@@ -216,7 +215,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             // Status "73" is not in SetStatusToSharedPref's mapping. The start call is sent, and
             // its response fills the panel and prefs.
             if (Pinstatus.equals("73")) {
-                API_Start_Lat_Long(String.valueOf(70), "0");
+                API_Start_Lat_Long("70", "0");
             } else if (Pinstatus.equals("70")) {
                 // The stored status picks the icons: "70" (Running) shows the pause button, and
                 // "71" (Paused) shows the start button. The details come from prefs written by
@@ -392,11 +391,11 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                 // When the box is checked, an empty code is sent. When it is unchecked, a
                 // non-empty code is required, and an empty field sends nothing.
                 if (CB_withoutCode.isChecked()) {
-                    API_ServiceCompCode(String.valueOf(72), trackingeventid, "");
+                    API_ServiceCompCode("72", trackingeventid, "");
                 } else if (!CB_withoutCode.isChecked()) {
                     String servicecompletion = ET_servicecode.getText().toString();
                     if (!servicecompletion.equals("")) {
-                        API_ServiceCompCode(String.valueOf(72), trackingeventid, servicecompletion);
+                        API_ServiceCompCode("72", trackingeventid, servicecompletion);
                     }
                 }
             }
@@ -443,7 +442,6 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     final int Status = jsonObject.optInt("Status");
-                    jsonObject.optString("Message");
                     if (Status == 1) {
                         servicecompletiondialog.dismiss();
                         JSONArray jsonArray = jsonObject.optJSONArray("Data");
@@ -451,7 +449,6 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                             JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                             String TotalDistance = jsonObject1.optString("TotalDistance");
                             String TotalDuration = jsonObject1.optString("TotalDuration");
-                            jsonObject1.optString("ShipmentNumber");
                             String AppointmentTitle = jsonObject1.optString("AppointmentTitle");
                             // One summary dialog is built for each element of "Data". OK in any of
                             // them clears the running pin and replaces this fragment with the job
@@ -495,7 +492,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             public void onFailed() {
             }
         };
-        CallWebForService service = new CallWebForService("Loading...", activity, url, map, l);
+        new CallWebForService("Loading...", activity, url, map, l);
     }
 
     private void modifyAddressAPI(final String Address, final String streetname, final String country, final String state, final String city, final String zip) {
@@ -513,7 +510,6 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         final int Status = jsonObject.optInt("Status");
-                        jsonObject.optString("Message");
                         if (Status == 1) {
                             JSONObject jsonObject1 = jsonObject.optJSONObject("Data");
                             String EndPointLat = jsonObject1.optString("EndPointLat");
@@ -543,7 +539,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                 public void onFailed() {
                 }
             };
-            CallWebForService service = new CallWebForService("Loading...", activity, url, map, l);
+            new CallWebForService("Loading...", activity, url, map, l);
         } else {
             showNoConnectionDialog(getActivity());
         }
@@ -557,9 +553,9 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
         if (isInternetAvailable()) {
             String statusid = commonFunctions.myPreference.getString(getActivity(), "Pinstatus");
             if (statusid.equalsIgnoreCase("70")) {
-                API_PlayPause_Lat_Long(String.valueOf(71), "0");
+                API_PlayPause_Lat_Long("71", "0");
             } else if (statusid.equalsIgnoreCase("71")) {
-                API_PlayPause_Lat_Long(String.valueOf(70), "0");
+                API_PlayPause_Lat_Long("70", "0");
             }
         } else {
             showNoConnectionDialog(getActivity());
@@ -586,7 +582,6 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jObject = (JSONObject) jsonArray.get(i);
                         Pinstatus = jObject.optString("StatusDescription");
-                        jObject.optString("TotalDistance");
                         TotalPinRemaining = jObject.optString("TotalPinRemaining");
                         TrackingEventId = jObject.optString("TrackingEventId");
                         commonFunctions.myPreference.setString(getActivity(), "STrackingEventId", TrackingEventId);
@@ -642,7 +637,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             public void onFailed() {
             }
         };
-        CallWebForService service = new CallWebForService("Loading...", activity, url, map, l);
+        new CallWebForService("Loading...", activity, url, map, l);
     }
 
     private void API_Start_Lat_Long(final String statusvalue, final String newpin) {
@@ -730,7 +725,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             public void onFailed() {
             }
         };
-        CallWebForService service = new CallWebForService("", activity, url, map, l);
+        new CallWebForService("", activity, url, map, l);
     }
 
     /**
@@ -754,8 +749,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
     }
 
     public Boolean isInternetAvailable() {
-        Boolean isinternetAvailable = commonFunctions.cdr.isConnectingToInternet();
-        return isinternetAvailable;
+        return commonFunctions.cdr.isConnectingToInternet();
     }
 
     /**
@@ -827,7 +821,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                                     trackingdistancevalue = Integer.parseInt(TrackingDestinationMessageValue);
                                     googledistancevalue = commonFunctions.myPreference.getString(getActivity(), "distancevalueinmeter");
                                     if (!googledistancevalue.equals("")) {
-                                        googledistancevalueinmetre = Integer.parseInt((commonFunctions.myPreference.getString(getActivity(), "distancevalueinmeter")));
+                                        googledistancevalueinmetre = Integer.parseInt(commonFunctions.myPreference.getString(getActivity(), "distancevalueinmeter"));
                                         if (googledistancevalueinmetre <= trackingdistancevalue) {
                                             final Dialog canceljob = new Dialog(getActivity());
                                             canceljob.setContentView(R.layout.dialog_custom);
@@ -1029,7 +1023,6 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int Status = jsonObject.optInt("Status");
-                    jsonObject.optString("Message");
                     String PinRunningStatus = jsonObject.optString("PinRunningStatus");
                     String TrackingPinStatus = jsonObject.optString("TrackingPinStatus");
                     if (Status == 1) {
@@ -1058,7 +1051,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             public void onFailed() {
             }
         };
-        NewWebService service = new NewWebService("", activity, url, map, l);
+        new NewWebService("", activity, url, map, l);
     }
 
     /**

@@ -1136,8 +1136,6 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 			// The raw directions reply is shared through Fragment_JobsAssigned.maproute before it
 			// is parsed here.
-			Fragment_JobsAssigned.maproute = "";
-			
 			Fragment_JobsAssigned.maproute = result;
 			// get route by parsing result
 
@@ -1191,9 +1189,9 @@ public class NewLocationService extends Service implements  LocationListener, Go
 					// In each parsed route, point 0 carries the distance and point 1 the duration.
 					// Other points are ignored here.
 					if (j == 0) { // Get distance from the list
-						String distance = (String) point.get("distance");
+						String distance = point.get("distance");
 						
-						distancevalueinmeter = (String) point.get("distancevalue");
+						distancevalueinmeter = point.get("distancevalue");
 
 						// The total is latched once through distancecount. It is latched again
 						// only while TotalDistance is "0", so later routes update only the
@@ -1218,8 +1216,8 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 					} else if (j == 1) { // Get duration from the list
 
-						String duration = (String) point.get("duration");						
-						String totaldurationvalue = (String) point.get("durationvalue");
+						String duration = point.get("duration");						
+						String totaldurationvalue = point.get("durationvalue");
 
 						// The duration totals latch the same way. The remaining duration and its
 						// value are always overwritten by the latest route.
