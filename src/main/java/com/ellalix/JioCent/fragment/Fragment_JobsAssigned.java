@@ -411,7 +411,7 @@ public class Fragment_JobsAssigned extends Fragment implements View.OnClickListe
         onmapscreen = "0";
         // Above API 19 the permission is checked before the tracker is queried. At 19 and below
         // the tracker is queried directly.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             loadPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, 100);
         } else {
             getFromGpsTracker();

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -374,9 +375,8 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
         servicecompletiondialog = new Dialog(getContext());
         servicecompletiondialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         servicecompletiondialog.setContentView(R.layout.dialog_service_completion);
-        // ColorDrawable(0) gives the window a transparent background, so only the layout's own
-        // drawing is visible.
-        servicecompletiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is transparent, so only the layout's own drawing is visible.
+        servicecompletiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         servicecompletiondialog.setCancelable(false);
         final EditText ET_servicecode = (EditText) servicecompletiondialog.findViewById(R.id.ET_servicecode);
         TV_error = (TextView) servicecompletiondialog.findViewById(R.id.TV_error);
@@ -456,7 +456,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                             final Dialog completejob = new Dialog(getActivity());
                             completejob.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                             completejob.setContentView(R.layout.dialog_job_completion);
-                            completejob.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                            completejob.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             completejob.setCancelable(false);
                             Button ok = (Button) completejob.findViewById(R.id.BT_ok);
                             TextView TV_orderno = (TextView) completejob.findViewById(R.id.TV_orderno);
@@ -825,7 +825,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                                         if (googledistancevalueinmetre <= trackingdistancevalue) {
                                             final Dialog canceljob = new Dialog(getActivity());
                                             canceljob.setContentView(R.layout.dialog_custom);
-                                            canceljob.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                            canceljob.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                             canceljob.setCancelable(false);
                                             Button ok = (Button) canceljob.findViewById(R.id.ok);
                                             TextView text = (TextView) canceljob.findViewById(R.id.text);

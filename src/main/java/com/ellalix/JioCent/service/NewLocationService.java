@@ -416,7 +416,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 		// if remaining distance comes in miles
 		if (RemainingDistance.contains("mi")) {
-			// Keeps the number before the first space, and line 378 strips thousands separators.
+			// Keeps the number before the first space, and the line below strips thousands separators.
 			// Example: "1,204 mi" becomes "1204". parseDouble throws on anything else, and that
 			// exception reaches the caller's catch.
 			RemainingDistance = RemainingDistance.substring(0,
