@@ -150,7 +150,7 @@ public class Activity_register extends AppCompatActivity implements View.OnClick
                 .setTitle(Title)
                 .setMessage(Message)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Appcheckstatus = "0";
                         API_registerPin();
                     }

@@ -44,7 +44,7 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
     public Context context;
     public ArrayList<PinSwitchModel> arrayList = new ArrayList<>();
     Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
-    private LayoutInflater LIoffer;
+    private LayoutInflater inflater;
     private PinSwitchModel model;
     private int lastPosition = -1;
     private CommonFunctions commonFunctions;
@@ -57,14 +57,14 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         this.arrayList.clear();
         this.arrayList = arrayList;
         this.context = context;
-        this.LIoffer = LayoutInflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         commonFunctions = new CommonFunctions(context);
     }
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every type inflates the same row layout.
-        View view = LIoffer.inflate(R.layout.adapter_multiplepin, parent, false);
+        View view = inflater.inflate(R.layout.adapter_multiplepin, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;
     }
@@ -233,11 +233,11 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         contactViewHolder.IV_addComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String vlu = contactViewHolder.ET_addComment.getText().toString();
-                if (!vlu.equals("")) {
+                final String comment = contactViewHolder.ET_addComment.getText().toString();
+                if (!comment.equals("")) {
                     // Only non-empty text is sent; text of spaces alone still counts.
                     Integer tagPos = (Integer) view.getTag();
-                    addcomment(arrayList.get(tagPos).getTrackingEventID(), vlu, tagPos);
+                    addcomment(arrayList.get(tagPos).getTrackingEventID(), comment, tagPos);
                 }
             }
         });
@@ -256,12 +256,12 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
         setAnimation(holder.itemView, position);
     }
 
-    private void addcomment(final String trackingEventID, final String vlu, final Integer tagPos) {
+    private void addcomment(final String trackingEventID, final String comment, final Integer tagPos) {
         // The row object is captured when the request starts and written back at the same index
         // when the reply arrives.
-        final PinSwitchModel getitem = arrayList.get(tagPos);
+        final PinSwitchModel item = arrayList.get(tagPos);
         String url = commonFunctions.urlList.UpdateAppointmentComment;
-        Map<String, String> map = commonFunctions.UpdateAppointmentComment(trackingEventID, vlu);
+        Map<String, String> map = commonFunctions.UpdateAppointmentComment(trackingEventID, comment);
         MyServiceListener listener = new MyServiceListener() {
             @Override
             public void onSuccess(String response) {
@@ -275,8 +275,8 @@ public class Pin_switch_adapter extends RecyclerView.Adapter<Pin_switch_adapter.
                     // skips both, and onFailed does nothing, so the row stays unchanged with no
                     // toast.
                     if(Status==1){
-                        getitem.setAppointmentComment(vlu);
-                        arrayList.set(tagPos,getitem);
+                        item.setAppointmentComment(comment);
+                        arrayList.set(tagPos,item);
                         notifyDataSetChanged();
                     }
                     Toast.makeText(Pin_switch_adapter.this.context, Message, Toast.LENGTH_SHORT).show();

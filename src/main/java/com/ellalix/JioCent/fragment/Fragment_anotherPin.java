@@ -251,14 +251,14 @@ public class Fragment_anotherPin extends Fragment implements View.OnClickListene
         d.setTitle(Title)
                 .setMessage(Message)
                 .setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Only this resend is confirmed: Continue sets the value back to "1".
                         Appcheckstatus="0";
                         API_trackPin();
                     }
                 })
                 .setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });

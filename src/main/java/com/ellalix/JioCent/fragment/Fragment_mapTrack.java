@@ -97,7 +97,7 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
      * the previous one.
      */
     private static ParserTask parserTask;
-    private static RouteJsonParser parser1;
+    private static RouteJsonParser parser;
     private int loadingTimer = 0, count = 0;
     /**
      * A Mylocationzoom of "0" follows the user's own location, and "1" stays on the destination.
@@ -461,10 +461,10 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
                             Button ok = (Button) completejob.findViewById(R.id.BT_ok);
                             TextView TV_orderno = (TextView) completejob.findViewById(R.id.TV_orderno);
                             TextView TV_bolno = (TextView) completejob.findViewById(R.id.TV_Bolno);
-                            TextView appointmentAssignTo = (TextView) completejob.findViewById(R.id.TV_totaldistance);
+                            TextView TV_totaldistance = (TextView) completejob.findViewById(R.id.TV_totaldistance);
                             TextView TV_totaltime = (TextView) completejob.findViewById(R.id.TV_totaltime);
                             TV_orderno.setText(AppointmentTitle);
-                            appointmentAssignTo.setText("Total Distance: " + TotalDistance);
+                            TV_totaldistance.setText("Total Distance: " + TotalDistance);
                             TV_totaltime.setText("Total Time: " + TotalDuration);
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1081,8 +1081,8 @@ public class Fragment_mapTrack extends Fragment implements OnMapReadyCallback, V
             List<List<HashMap<String, String>>> routes = null;
             try {
                 JSONObject jObject = new JSONObject(jsonData[0]);
-                parser1 = new RouteJsonParser();
-                routes = parser1.parse(jObject);
+                parser = new RouteJsonParser();
+                routes = parser.parse(jObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -53,8 +53,8 @@ public class NewLocationService extends Service implements  LocationListener, Go
 	private int firstTimelocation = 0;
 	private double newlattitude = 0;
 	private double newlongitude = 0;
-	private double newlattitude2 = 0;
-	private double newlongitude2 = 0;
+	private double lastlattitude = 0;
+	private double lastlongitude = 0;
 
 	// Transparent class for storing latitude and
 	// longitude of person after
@@ -977,8 +977,8 @@ public class NewLocationService extends Service implements  LocationListener, Go
 			newlattitude = mCurrentLocation.getLatitude();
 			newlongitude = mCurrentLocation.getLongitude();
 
-			newlattitude2 = newlattitude ;
-			newlongitude2 = newlongitude;
+			lastlattitude = newlattitude ;
+			lastlongitude = newlongitude;
 
 			firstTimelocation = 1;
 			cmf.myPreference.setString(NewLocationService.this, "currentlattitude", Double.toString(newlattitude));
@@ -995,7 +995,7 @@ public class NewLocationService extends Service implements  LocationListener, Go
 				cmf.myPreference.setString(NewLocationService.this, "CurrentAddress", CurrentAddress);
 			}
 			// Only fixes with 40 m accuracy or better and a nonzero latitude may move the stored
-			// position. The reference pair newlattitude2/newlongitude2 moves only when
+			// position. The reference pair lastlattitude/lastlongitude moves only when
 			// DiffrenceCheckInMeter returns true.
 			if ((mCurrentLocation.getAccuracy() <= 40.0f) && (newlattitude != 0)) {
 
@@ -1003,13 +1003,13 @@ public class NewLocationService extends Service implements  LocationListener, Go
 
 				// Check Difference between the last location and current location
 				// and if it is greater then 10 meter then move location forward
-				// and change value of newlattitude2,  newlongitude2 variable.
+				// and change value of lastlattitude,  lastlongitude variable.
 
-				if (DiffrenceCheckInMeter(newlattitude2, newlongitude2, newlattitude, newlongitude)) {
+				if (DiffrenceCheckInMeter(lastlattitude, lastlongitude, newlattitude, newlongitude)) {
 
 
-					newlattitude2 = newlattitude;
-					newlongitude2 = newlongitude;
+					lastlattitude = newlattitude;
+					lastlongitude = newlongitude;
 
 					cmf.myPreference.setString(NewLocationService.this, "currentlattitude", Double.toString(newlattitude));
 					cmf.myPreference.setString(NewLocationService.this, "currentlongitude", Double.toString(newlongitude));
