@@ -47,7 +47,7 @@ public class MainScreenTest extends AppTest {
     public void mainScreenStartsTheServiceAndEachDrawerRowOpensItsScreen() {
         registeredMain();
         assertNotNull(service);
-        // The service's 12 s tick sets a StrictMode policy that ends the process on any violation.
+        // The service's 12 s tick sets its StrictMode policy before the screens open.
         pass(12000);
         assertScreen(Fragment_JobsAssigned.class, "Jobs Assigned");
         open(R.id.LL_Tracking);
